@@ -39,6 +39,12 @@ public class twHR_MainActivity extends com.unity3d.player.UnityPlayerActivity{
 	}
 
 	@Override
+	protected void onStop(){
+		super.onStop();
+		GFGameSDK.getInstance().onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		GFGameSDK.getInstance().onDestroy();

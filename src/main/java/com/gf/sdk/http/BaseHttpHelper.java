@@ -26,7 +26,8 @@ import java.util.Map;
 public class BaseHttpHelper
 {
 	private static final String TAG = "BaseHttpHelper";
-	protected static final String URL = "https://api.sdk-vendor.example/v2/";
+	/** The server; the system property gf.sdk.url points it elsewhere (a stand-in on this machine). */
+	protected static final String URL = System.getProperty("gf.sdk.url", "https://api.sdk-vendor.example/v2/");
 	private static final int DEFAULT_MAX_RETRIES = 3;
 	private static final int DEFAULT_TIMEOUT_MS = 10000;
 
