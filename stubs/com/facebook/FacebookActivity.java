@@ -24,7 +24,7 @@ public class FacebookActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Account[] accounts = AccountManager.get(getApplicationContext()).getAccountsByType(ACCOUNT_TYPE);
+        Account[] accounts = AccountManager.get(this).getAccountsByType(ACCOUNT_TYPE);
         if (accounts.length == 0) {
             setResult(RESULT_CANCELED);
         } else {

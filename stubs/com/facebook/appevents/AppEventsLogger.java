@@ -26,6 +26,7 @@ public class AppEventsLogger {
         logEvent(eventName, null);
     }
 
+    @SuppressWarnings("deprecation")
     public void logEvent(String eventName, Bundle parameters) {
         StringBuilder params = new StringBuilder("{");
         if (parameters != null) {

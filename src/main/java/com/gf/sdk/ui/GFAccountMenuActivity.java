@@ -36,6 +36,7 @@ public class GFAccountMenuActivity extends GFBaseActivity implements View.OnClic
         accounts.removeAllViews();
         for (GFUser user : AccountUtil.getInstance().getUserList()) {
             Button button = new Button(this);
+            button.setAllCaps(false);
             button.setText(label(user));
             button.setTag(user);
             button.setOnClickListener(this);
