@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
     protected static SdkServer server;
+    protected ActivityController<twHR_MainActivity> gameController;
     protected twHR_MainActivity game;
     protected Host host;
 
@@ -58,9 +60,7 @@ public abstract class GameCase {
     @Before
     public void launch() throws Exception {
         forgetSdk();
-        game = Robolectric.buildActivity(twHR_MainActivity.class).setup().get();
-        host = new Host(game);
-        host.settle();
+        startGame();
     }
 
     /**
@@ -69,7 +69,12 @@ public abstract class GameCase {
     protected void relaunch() throws Exception {
         forgetSdk();
         RuntimeEnvironment.getApplication().onCreate();
-        game = Robolectric.buildActivity(twHR_MainActivity.class).setup().get();
+        startGame();
+    }
+
+    private void startGame() {
+        gameController = Robolectric.buildActivity(twHR_MainActivity.class).setup();
+        game = gameController.get();
         host = new Host(game);
         host.settle();
     }

@@ -1,6 +1,7 @@
 package com.solvitix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class ShareTest extends GameCase {
         click(box.findViewById(R.id.hrg_shareview_img_line));
         until(() -> server.requests("game/shareReport").stream()
                 .anyMatch(form -> form.get("uid").equals(uid) && form.get("channel").equals("LINE") && form.get("serverId").equals("s5")));
+    }
+
+    @Test
+    public void noShareBoxWhileTheGameIsStopped() {
+        Robolectric.setupContentProvider(Screenshots.class, "media");
+        call("{\"MethodName\":\"init\"}");
+        gameController.pause().stop();
+        Screenshots.newest = "/sdcard/Pictures/Screenshots/Screenshot_stopped.png";
+        game.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        host.settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The device's media store, holding the screenshot taken last. */
