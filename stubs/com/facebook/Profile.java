@@ -1,16 +1,14 @@
 // Stand-in for the Facebook SDK's profile (the Facebook SDK is not available here): the signed-in
-// user's id, name and email (empty when the email permission was not asked), set by LoginManager.
+// user's name and email (empty when the email permission was not asked), set by LoginManager.
 package com.facebook;
 
 public class Profile {
     private static Profile currentProfile;
 
-    private final String id;
     private final String name;
     private final String email;
 
-    public Profile(String id, String name, String email) {
-        this.id = id;
+    public Profile(String name, String email) {
         this.name = name;
         this.email = email;
     }
@@ -21,10 +19,6 @@ public class Profile {
 
     public static synchronized void setCurrentProfile(Profile profile) {
         currentProfile = profile;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -51,7 +51,7 @@ public class LoginManager {
             callback.onError(new FacebookException("Login failed, result code " + resultCode));
         } else {
             String id = data.getStringExtra(FacebookActivity.EXTRA_USER_ID);
-            Profile.setCurrentProfile(new Profile(id, data.getStringExtra(FacebookActivity.EXTRA_NAME),
+            Profile.setCurrentProfile(new Profile(data.getStringExtra(FacebookActivity.EXTRA_NAME),
                     data.getStringExtra(FacebookActivity.EXTRA_EMAIL)));
             callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN), id)));
         }

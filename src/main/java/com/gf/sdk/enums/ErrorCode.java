@@ -19,10 +19,6 @@ public enum ErrorCode {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * A number that no code has is FAIL.
      */
