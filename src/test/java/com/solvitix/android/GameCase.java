@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gf.sdk.GFGameSDK;
@@ -156,11 +155,11 @@ public abstract class GameCase {
     }
 
     /** The float circle over the game, or null. */
-    protected ImageView circle() {
+    protected TextView circle() {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ImageView) {
-                return (ImageView) decor.getChildAt(i);
+            if (decor.getChildAt(i) instanceof TextView) {
+                return (TextView) decor.getChildAt(i);
             }
         }
         return null;

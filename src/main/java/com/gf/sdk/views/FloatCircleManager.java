@@ -1,11 +1,12 @@
 package com.gf.sdk.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.gf.sdk.GFGameSDK;
 import com.gf.sdk.R;
@@ -20,7 +21,7 @@ public class FloatCircleManager {
 
     private static FloatCircleManager instance;
 
-    private ImageView circle;
+    private TextView circle;
 
     private FloatCircleManager() {
     }
@@ -40,8 +41,12 @@ public class FloatCircleManager {
         if (activity == null || circle != null) {
             return;
         }
-        circle = new ImageView(activity);
-        circle.setImageResource(R.drawable.gf_float_circle);
+        circle = new TextView(activity);
+        circle.setBackgroundResource(R.drawable.gf_float_circle);
+        circle.setText(R.string.gf_ui_account);
+        circle.setTextColor(Color.BLACK);
+        circle.setTextSize(10);
+        circle.setGravity(Gravity.CENTER);
         circle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
