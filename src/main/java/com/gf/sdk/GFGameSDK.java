@@ -603,11 +603,11 @@ public class GFGameSDK {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The worker thread gets its own Looper so DataBehavior can post back to it.
-					// Looper.loop() never returns here, so each ENTER_GAME leaves one thread
-					// running.
+					// The worker thread gets its own Looper so DataBehavior can post back to it;
+					// the loop ends once what is already posted has run.
 					Looper.prepare();
 					DataBehavior.enterGame(serverId, roleId);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();

@@ -1,8 +1,10 @@
 package com.solvitix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,6 +15,7 @@ import com.gf.sdk.ui.GFForgotPasswordActivity;
 import com.gf.sdk.ui.GFHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AccountMenuTest extends GameCase {
     @Test
@@ -33,6 +36,7 @@ public class AccountMenuTest extends GameCase {
         type(bind, "gf_forgot_code", server.codeSentTo("lee@solvitix.example", "1"));
         click(bind, "gf_forgot_confirm");
         assertEquals("Email bound to your account.", bar(bind));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(uid, Context.MODE_PRIVATE).getAll().containsValue("bound1"));
 
         relaunch();
         call("{\"MethodName\":\"init\"}");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.volley.NetworkDispatcher;
 import com.gf.sdk.bean.SDKConfig;
 import com.gf.sdk.ui.GFHomeActivity;
 import com.gf.sdk.utils.DeviceUtil;
@@ -52,6 +53,18 @@ public class StartTest extends GameCase {
 
         call("{\"MethodName\":\"init\"}");
         assertEquals(1, unity("initCallback").size());
+    }
+
+    @Test
+    public void requestsShareTheirNetworkThreads() {
+        call("{\"MethodName\":\"init\"}");
+        long threads = networkThreads();
+        loginAsGuest();
+        assertEquals(threads, networkThreads());
+    }
+
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

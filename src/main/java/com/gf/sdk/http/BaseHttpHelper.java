@@ -20,8 +20,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Static helpers that send Volley requests. Each call builds a new RequestQueue, so no queue or
- * cache is shared between requests.
+ * Static helpers that send Volley requests, all through one RequestQueue.
  */
 public class BaseHttpHelper
 {
@@ -30,6 +29,9 @@ public class BaseHttpHelper
 	protected static final String URL = System.getProperty("gf.sdk.url", "https://api.sdk-vendor.example/v2/");
 	private static final int DEFAULT_MAX_RETRIES = 3;
 	private static final int DEFAULT_TIMEOUT_MS = 10000;
+	// Uses the application context rather than a caller context, so the queue does not hold an
+	// Activity.
+	private static RequestQueue mQueue;
 
 	public interface HttpCallback
 	{
@@ -80,10 +82,7 @@ public class BaseHttpHelper
 		// same 10 s. One call can take about 40 s before onFailure.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.0f));
-		// Uses the application context rather than a caller context, so the queue does not hold an
-		// Activity.
-		RequestQueue mQueue = Volley.newRequestQueue(GFGameApplication.getAppContext());
-		mQueue.add(stringRequest);
+		queue().add(stringRequest);
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class BaseHttpHelper
 
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, 1.0f));
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-		mQueue.add(stringRequest);
+		queue().add(stringRequest);
 	}
 
 	public static void getImage(String url, final ImageCallback callback)
@@ -164,7 +162,14 @@ public class BaseHttpHelper
 				}
 			});
 
-		RequestQueue mQueue = Volley.newRequestQueue(GFGameApplication.getAppContext());
-		mQueue.add(imageRequest);
+		queue().add(imageRequest);
+	}
+
+	private static synchronized RequestQueue queue()
+	{
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(GFGameApplication.getAppContext());
+		}
+		return mQueue;
 	}
 }

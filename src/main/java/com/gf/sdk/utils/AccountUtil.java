@@ -2,13 +2,26 @@ package com.gf.sdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.gf.sdk.GFGameApplication;
 import com.gf.sdk.bean.GFUser;
 import com.gf.sdk.third.AppsFlyerSDK;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class AccountUtil {
     private static final String TAG = "AccountUtil";
@@ -24,6 +37,12 @@ public class AccountUtil {
 
     private static final int MAX_RECORDS_COUNT = 3;
 
+    /** Passwords are saved encrypted with this AES key of the device's key store. */
+    private static final String KEY_STORE = "AndroidKeyStore";
+    private static final String PASSWORD_KEY = "gf_user_password";
+    private static final String PASSWORD_CIPHER = "AES/GCM/NoPadding";
+    private static final int IV_LENGTH = 12;
+
     private static volatile AccountUtil instance;
     private Context context;
     private List<GFUser> userList;
@@ -35,7 +54,9 @@ public class AccountUtil {
     public static AccountUtil getInstance() {
         if (null == instance) {
             synchronized (AccountUtil.class) {
-                instance = new AccountUtil();
+                if (null == instance) {
+                    instance = new AccountUtil();
+                }
             }
         }
         return instance;
@@ -140,7 +161,7 @@ public class AccountUtil {
         SharedPreferences sp = context.getSharedPreferences(uid, Context.MODE_PRIVATE);
         String strUid = sp.getString(SP_UID, "-1");
         String strEmail = sp.getString(SP_EMAIL, "");
-        String strPassword = sp.getString(SP_PASSWORD, "");
+        String strPassword = decryptPassword(sp.getString(SP_PASSWORD, ""));
         String strThirdUserName = sp.getString(SP_THIRD_USER_NAME, "");
         int enabled = sp.getInt(SP_ENABLED, -1);
         int bindEmail = sp.getInt(SP_BIND_EMAIL, -1);
@@ -158,7 +179,7 @@ public class AccountUtil {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SP_UID, userBean.getUid());
         editor.putString(SP_EMAIL, userBean.getEmail());
-        editor.putString(SP_PASSWORD, userBean.getPassword());
+        editor.putString(SP_PASSWORD, encryptPassword(userBean.getPassword()));
         editor.putString(SP_THIRD_USER_NAME, userBean.getThirdUserName());
         editor.putInt(SP_ENABLED, userBean.getEnabled());
         editor.putInt(SP_BIND_EMAIL, userBean.getBindEmail());
@@ -197,5 +218,54 @@ public class AccountUtil {
         }
 
         editor.commit();
+    }
+
+    private static SecretKey passwordKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE);
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    /**
+     * @return the IV and the sealed password in Base64; "" if the key store fails, so the password must be typed again
+     */
+    private static String encryptPassword(String password) {
+        if (null == password) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            byte[] saved = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, saved, iv.length, sealed.length);
+            return Base64.encodeToString(saved, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            Logger.error(TAG, "encrypt password fail, " + e);
+            return "";
+        }
+    }
+
+    /**
+     * @return the password; a value saved before passwords were encrypted is returned as it is
+     */
+    private static String decryptPassword(String saved) {
+        try {
+            byte[] bytes = Base64.decode(saved, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, IV_LENGTH));
+            return new String(cipher.doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return saved;
+        }
     }
 }

@@ -18,8 +18,8 @@ public class ManifestUtil {
 
     static {
         Context context = GFGameApplication.getAppContext();
-        GAME_ID = getStringData(context, "com.gf.gameid").substring("GAMEID".length());
-        APP_ID = getStringData(context, "com.gf.appid").substring("APPID".length());
+        GAME_ID = getStringData(context, "com.gf.gameid").replaceFirst("^GAMEID", "");
+        APP_ID = getStringData(context, "com.gf.appid").replaceFirst("^APPID", "");
         SECRET_KEY = getStringData(context, "com.gf.secretkey");
         APPSFLYER_KEY = getStringData(context, "com.gf.afkey");
         ENABLE_DEBUG = getBooleanData(context, "com.gf.debug");

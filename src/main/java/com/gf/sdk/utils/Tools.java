@@ -1,6 +1,7 @@
 package com.gf.sdk.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -44,7 +45,11 @@ public class Tools {
 
     public static void openBrowser(Activity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.error(TAG, "open browser fail, no app can open " + url);
+        }
     }
 
     public static boolean canResolveIntent(Activity activity, Intent intent) {
