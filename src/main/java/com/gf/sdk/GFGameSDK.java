@@ -60,7 +60,7 @@ public class GFGameSDK {
 	public static final int SHARE_TYPE_FACEBOOK = 0;
 	public static final int SHARE_TYPE_LINE = 1;
 
-	private static GFGameSDK _instance;
+	private static volatile GFGameSDK _instance;
 
 	private Activity mActivity;
 	private ScreenShotManager screenShotManager;  
@@ -70,10 +70,10 @@ public class GFGameSDK {
 
 	public static GFGameSDK getInstance() {
 		if (_instance == null) {
-			// Locking without a second null check means two threads that pass the first check can
-			// each create an instance.
 			synchronized (GFGameSDK.class) {
-				_instance = new GFGameSDK();
+				if (_instance == null) {
+					_instance = new GFGameSDK();
+				}
 			}
 		}
 		return _instance;
