@@ -59,7 +59,7 @@ public class GFGameApplication
 			 {
 					
 				 @Override
-				 public void onfailure(ErrorCode code)
+				 public void onFailure(ErrorCode code)
 				 {
 				     //设置一个默认无效的deviceId
 					 DataBehavior.installReport("-1");	

@@ -38,7 +38,7 @@ public class DataBehavior {
                             deviceId = data == null ? "" : data.optString("deviceId");
                         }
                         if (StringUtil.isEmpty(deviceId)) {
-                            callback.onfailure(code == ErrorCode.SUCCESS ? ErrorCode.FAIL : code);
+                            callback.onFailure(code == ErrorCode.SUCCESS ? ErrorCode.FAIL : code);
                         } else {
                             callback.onSuccess(deviceId);
                         }
@@ -46,7 +46,7 @@ public class DataBehavior {
 
                     @Override
                     public void onFailure(String err) {
-                        callback.onfailure(ErrorCode.FAIL);
+                        callback.onFailure(ErrorCode.FAIL);
                     }
                 });
     }
@@ -59,7 +59,7 @@ public class DataBehavior {
             @Override
             public void onSuccess(String json) {
                 if (JsonHelper.getCode(json) == ErrorCode.SUCCESS) {
-                    DeviceUtil.setLanunched(GFGameApplication.getAppContext());
+                    DeviceUtil.setLaunched(GFGameApplication.getAppContext());
                 }
             }
 

@@ -19,7 +19,7 @@ public class PurchaseBehavior {
                 "src", String.valueOf(t.getSrc()), "appId", t.getAppId(), "gameId", t.getGameId(),
                 "uid", t.getUid(), "roleId", t.getRoleId(), "serverId", t.getServerId(),
                 "serverName", t.getServerName(), "orderId", t.getOrderId(), "productId", t.getProductId(),
-                "orderStatus", String.valueOf(t.getOrderSatus()), "purchaseData", t.getPurchaseData(),
+                "orderStatus", String.valueOf(t.getOrderStatus()), "purchaseData", t.getPurchaseData(),
                 "dataSignature", t.getDataSignature(), "sign", t.getSign()),
                 new BaseHttpHelper.HttpCallback() {
                     @Override

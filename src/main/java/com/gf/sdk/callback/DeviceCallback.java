@@ -5,5 +5,5 @@ import com.gf.sdk.enums.ErrorCode;
 public interface DeviceCallback {
     void onSuccess(String deviceId);
 
-    void onfailure(ErrorCode errorCode);
+    void onFailure(ErrorCode errorCode);
 }

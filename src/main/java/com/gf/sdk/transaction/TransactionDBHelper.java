@@ -90,7 +90,7 @@ public class TransactionDBHelper {
 		values.put(SERVER_NAME, transaction.getServerName());
 		values.put(ORDER_ID, transaction.getOrderId());
 		values.put(PRODUCT_ID, transaction.getProductId());
-		values.put(ORDER_STATUS, transaction.getOrderSatus());
+		values.put(ORDER_STATUS, transaction.getOrderStatus());
 		values.put(PURCHASE_DATA, transaction.getPurchaseData());
 		values.put(DATA_SIGNATURE, transaction.getDataSignature());
 		values.put(SIGN, transaction.getSign());
@@ -124,7 +124,7 @@ public class TransactionDBHelper {
 				transaction.setServerName(cursor.getString(cursor.getColumnIndex(SERVER_NAME)));
 				transaction.setOrderId(cursor.getString(cursor.getColumnIndex(ORDER_ID)));
 				transaction.setProductId(cursor.getString(cursor.getColumnIndex(PRODUCT_ID)));
-				transaction.setOrderSatus(cursor.getInt(cursor.getColumnIndex(ORDER_STATUS)));
+				transaction.setOrderStatus(cursor.getInt(cursor.getColumnIndex(ORDER_STATUS)));
 				transaction.setPurchaseData(cursor.getString(cursor.getColumnIndex(PURCHASE_DATA)));
 				transaction.setDataSignature(cursor.getString(cursor.getColumnIndex(DATA_SIGNATURE)));
 				transaction.setSign(cursor.getString(cursor.getColumnIndex(SIGN)));

@@ -149,12 +149,12 @@ public class AccountUtil {
             String uid = sp.getString(String.valueOf(i), "");
             uidList.add(uid);
 
-            GFUser user = loadUserBeanFormSP(uid);
+            GFUser user = loadUserBeanFromSP(uid);
             userList.add(user);
         }
     }
 
-    private GFUser loadUserBeanFormSP(String uid) {
+    private GFUser loadUserBeanFromSP(String uid) {
         Logger.debug(TAG, "load user from sp");
 
         GFUser userBean;

@@ -74,7 +74,7 @@ public class DeviceUtil {
         return sp.getBoolean(SP_LAUNCH, false);
     }
 
-    public static void setLanunched(Context context) {
+    public static void setLaunched(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_DEVICE_LAUNCH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(SP_LAUNCH, true);
@@ -98,10 +98,10 @@ public class DeviceUtil {
             }
 
             @Override
-            public void onfailure(ErrorCode errorCode) {
+            public void onFailure(ErrorCode errorCode) {
                 Logger.error(TAG, "Request device id fail, code = " + errorCode);
                 if (null != deviceCallback) {
-                    deviceCallback.onfailure(errorCode);
+                    deviceCallback.onFailure(errorCode);
                 }
             }
         });

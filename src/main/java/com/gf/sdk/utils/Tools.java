@@ -21,7 +21,7 @@ public class Tools {
     /**
      * 跳转至官网
      */
-    public static void openOfficalWebsite(Activity activity) {
+    public static void openOfficialWebsite(Activity activity) {
         String officialWebsite = SDKConfig.getInstance().getConfig().getData().getWsDz();
         openBrowser(activity, officialWebsite);
     }

@@ -93,7 +93,7 @@ public class GooglePay {
         t.setServerName(mOrderInfo.getServerName());
         t.setOrderId(orderId);
         t.setProductId(productId);
-        t.setOrderSatus(purchaseState);
+        t.setOrderStatus(purchaseState);
         t.setPurchaseData(purchaseData);
         t.setDataSignature(dataSignature);
         t.setSign(MD5Util.encode(orderId + productId + purchaseData + ManifestUtil.SECRET_KEY));
