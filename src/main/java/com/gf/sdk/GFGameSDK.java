@@ -367,21 +367,20 @@ public class GFGameSDK {
 				case 10:
 					Logger.debug(TAG, "CHANGE_FINSH");
 					ErrorCode code5 = (ErrorCode) objs[0];
-					String content1 = (String) objs[1];
+					String uid = (String) objs[1];
 					String newPwd = (String) objs[2];
 					GFBaseActivity activity5 = (GFBaseActivity) objs[3];
 					activity5.dismissProgress();
-					AccountUtil util = AccountUtil.getInstance();
-					// The response is parsed before the code is checked, so content1 must be
-					// parsable even on failure.
-					GFUser user = util.getUserBean(content1);
-					String accest = user.getEmail();
+					// The user is looked up before the code is checked, so uid must belong to a
+					// stored account even on failure.
+					GFUser user = AccountUtil.getInstance().getUserBean(uid);
+					String userEmail = user.getEmail();
 					if (code5 == ErrorCode.SUCCESS) {
 						Message message = Message.obtain();
 						message.what = 3;
 						// The user logs in again with the new password, so the session matches the
 						// changed credentials.
-						message.obj = new Object[]{activity5, accest, newPwd, 1};
+						message.obj = new Object[]{activity5, userEmail, newPwd, 1};
 						mHandler.sendMessage(message);
 					} else {
 						SnackbarUtil.showErrorCode(activity5, code5);
@@ -468,11 +467,10 @@ public class GFGameSDK {
 					ErrorCode code3 = (ErrorCode) objs[0];
 					if (code3 == ErrorCode.SUCCESS) {
 						String content = (String) objs[1];
-						Gson gson = new Gson();
 						// The game config must be stored before the steps below, because
 						// AccountUtil.init, the screenshot listener and startFBActivity all read
 						// it.
-						GameConfig config = gson.fromJson(content, GameConfig.class);
+						GameConfig config = new Gson().fromJson(content, GameConfig.class);
 						SDKConfig.getInstance().setConfig(config);
 						AccountUtil.getInstance().init();
 
@@ -594,19 +592,17 @@ public class GFGameSDK {
 				Logger.error(TAG, "setGameInfo fail, role id、server id or server name is null");
 				return;
 			}
-			final String serverId = server;
-			final String roleId= id;
 			// The role and server ids are stored before the report is sent, because screenshot
 			// share reports require both to be non-empty.
-			SDKConfig.getInstance().setRoleId(roleId);
-			SDKConfig.getInstance().setServerId(serverId);
+			SDKConfig.getInstance().setRoleId(id);
+			SDKConfig.getInstance().setServerId(server);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// The worker thread gets its own Looper so DataBehavior can post back to it;
 					// the loop ends once what is already posted has run.
 					Looper.prepare();
-					DataBehavior.enterGame(serverId, roleId);
+					DataBehavior.enterGame(server, id);
 					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
@@ -631,8 +627,7 @@ public class GFGameSDK {
 	}
 
 	public String getPushToken() {
-		FcmSDK fcmSDK = new FcmSDK();
-		return fcmSDK.getToken();
+		return new FcmSDK().getToken();
 	}
 
 

@@ -111,22 +111,15 @@ public class twHR_MainActivity extends com.unity3d.player.UnityPlayerActivity{
 			Log.d("HRGame", "SDKEvent pay");
 			// optString turns missing keys into empty strings, so the order is still sent with
 			// blank fields rather than rejected.
-			String mOrderID = json.optString("orderID");
-			String mProductID = json.optString("productID");
-			String mRoleID = json.optString("RoleID");
-			String mServerID = json.optString("ServerID");
-			String mServerName = json.optString("ServerName");
-			String mExtension = json.optString("Extension");
+			GFOrder order = new GFOrder();
+			order.setOrderId(json.optString("orderID"));
+			order.setProductId(json.optString("productID"));
+			order.setRoleId(json.optString("RoleID"));
+			order.setServerId(json.optString("ServerID"));
+			order.setServerName(json.optString("ServerName"));
+			order.setExtra(json.optString("Extension"));
 
-			final GFOrder mOrder = new GFOrder();
-			mOrder.setOrderId(mOrderID);
-			mOrder.setProductId(mProductID);
-			mOrder.setRoleId(mRoleID);
-			mOrder.setServerId(mServerID);
-			mOrder.setServerName(mServerName);
-			mOrder.setExtra(mExtension);
-
-			GFGameSDK.getInstance().pay(activity, mOrder);
+			GFGameSDK.getInstance().pay(activity, order);
 		}
 
 		public void trackingData(JSONObject json){
@@ -144,18 +137,17 @@ public class twHR_MainActivity extends com.unity3d.player.UnityPlayerActivity{
 					String Level = subJson.optString("Level");
 
 					//更新服務器資訊
-					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, Integer.valueOf(Level), 1);
+					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, Integer.valueOf(Level), GFGameSDK.ENTER_GAME);
 				}
 				else if (trackingName.equals("createRole")) {
 					Log.d("HRGame", "SDKEvent createRole");
-					// A new role is always reported at level 1 with type 0; enterGame uses 1 and
-					// levelup uses 2.
-					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, 1, 0);
+					// A new role is always reported at level 1 as CREATE_ROLE.
+					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, 1, GFGameSDK.CREATE_ROLE);
 				}
 				else if (trackingName.equals("levelup")) {
 					Log.d("HRGame", "SDKEvent levelup");
 					String Level = subJson.optString("Level");
-					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, Integer.valueOf(Level), 2);
+					GFGameSDK.getInstance().setGameInfo(PlayerID, ServerID, Integer.valueOf(Level), GFGameSDK.LEVEL_UP);
 				}
 			} catch (JSONException e) {
 				Log.d("HRGame", "trackingData json data failed " + e.getMessage());
