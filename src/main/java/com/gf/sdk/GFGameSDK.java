@@ -675,8 +675,8 @@ public class GFGameSDK {
             public void onShot(final String imagePath) {
                 Log.i(TAG , "Screenshot successful, imagePath:" + imagePath);
                 //弹出分享框
-                ShareView mShareView = new ShareView(activity);
-                mShareView.setFbClickListener(new ShareView.OnShareItemClickListener() {
+                ShareView shareView = new ShareView(activity);
+                shareView.setFbClickListener(new ShareView.OnShareItemClickListener() {
                     @Override
                     public void onClicked() {
                         // 在登录游戏角色后，用户才有可能提交分享的截图
@@ -700,7 +700,7 @@ public class GFGameSDK {
                         });
                     }
                 });
-                mShareView.setLineClickListener(new ShareView.OnShareItemClickListener() {
+                shareView.setLineClickListener(new ShareView.OnShareItemClickListener() {
                     @Override
                     public void onClicked() {
                         // 在登录游戏角色后，用户才有可能提交分享的截图
@@ -726,8 +726,8 @@ public class GFGameSDK {
 
                     }
                 });
-                // The argument 5 is passed to ShareView.show as it stands.
-                mShareView.show(5);
+                // The share box closes by itself after 5 seconds.
+                shareView.show(5);
             }
         });
 

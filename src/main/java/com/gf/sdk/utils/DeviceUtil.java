@@ -36,9 +36,9 @@ public class DeviceUtil {
     public static String getGuestUniqueID() {
         Context context = GFGameApplication.getAppContext();
         //ANDROID ID
-        String AndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        return MD5Util.encode(Build.BRAND + Build.MODEL + AndroidId);
+        return MD5Util.encode(Build.BRAND + Build.MODEL + androidId);
     }
 
     /**
