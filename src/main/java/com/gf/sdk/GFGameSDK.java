@@ -28,6 +28,7 @@ import com.gf.sdk.third.AppsFlyerSDK;
 import com.gf.sdk.third.facebook.FacebookEvent;
 import com.gf.sdk.third.facebook.FacebookSDK;
 import com.gf.sdk.third.fcm.FcmSDK;
+import com.gf.sdk.third.google.GooglePay;
 import com.gf.sdk.third.google.GoogleSDK;
 import com.gf.sdk.transaction.TransactionHelper;
 import com.gf.sdk.transaction.TransactionScanner;
@@ -634,12 +635,12 @@ public class GFGameSDK {
 
 	public boolean onActivityResult(int requestCode, int resultCode, final Intent intent) {
 		switch (requestCode) {
-			// These request codes are shared with GoogleSDK (10000, 10001) and FacebookSDK
-			// (10005). Returning true tells the game the result was consumed.
+			// These request codes are shared with GoogleSDK (10000, GooglePay's) and FacebookSDK's
+			// share. Returning true tells the game the result was consumed.
 			case 10000:
-			case 10001:
+			case GooglePay.REQUEST_CODE:
 				return GoogleSDK.onActivityResult(requestCode, resultCode, intent);
-			case 10005:
+			case FacebookSDK.SHARE_REQUEST_CODE:
 				FacebookSDK.onActivityResult(requestCode, resultCode, intent);
 				return true;
 		}

@@ -29,7 +29,7 @@ public class FacebookSDK {
 
     private static final String TAG = "FacebookSDK";
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
-    private static final int SHARE_REQUEST_CODE = 10005;
+    public static final int SHARE_REQUEST_CODE = 10005;
     private static final CallbackManager mCallbackManager = CallbackManager.Factory.create();
     private static Callback mShareCallback;
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GooglePay {
 
     private static final String TAG = "GooglePay";
-    private static final int REQUEST_CODE = 10001;
+    public static final int REQUEST_CODE = 10001;
 
     private final Activity mActivity;
     private final InAppBillingService mService;

@@ -90,7 +90,7 @@ public class GoogleSDK {
 
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug(TAG, "onActivityResult, requestCode:" + requestCode + ", resultCode:" + resultCode);
-        // 10000 must match the request code used in signIn; 10001 is forwarded to GooglePay.
+        // 10000 must match the request code used in signIn; GooglePay's code is forwarded to it.
         if (requestCode == 10000) {
             if (data == null) {
                 Logger.error(TAG, "Login failed. Data is null.");
@@ -98,7 +98,7 @@ public class GoogleSDK {
             }
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
-        } else if (requestCode == 10001) {
+        } else if (requestCode == GooglePay.REQUEST_CODE) {
             if (mGooglePay != null) {
                 return mGooglePay.onActivityResult(requestCode, resultCode, data);
             }
